@@ -10,4 +10,6 @@ public interface BundleKeys {
     String PUBLIC_TEMP = "pl.aprilapps.public_temp";
     String FOLDER_NAME = "pl.aprilapps.folder_name";
     String FOLDER_LOCATION = "pl.aprilapps.folder_location";
+    String CAMERA_FILE = "pl.aprilapps.camera_file";
+    String TYPE = "pl.aprilapps.type";
 }
