@@ -14,8 +14,6 @@ import com.jw.graffbuilderr.FlowTestBase;
 import com.jw.graffbuilderr.R;
 import com.jw.graffbuilderr.graffiti.Effect;
 import com.jw.graffbuilderr.image.PaintDragZoomImageView;
-import com.jw.graffbuilderr.paint.Paint3dActivity;
-import com.jw.graffbuilderr.paint.PaintActivity;
 import com.jw.graffbuilderr.paint.PaintForcefieldActivity;
 
 import java.time.Duration;
@@ -29,26 +27,21 @@ public class EffectsTest extends FlowTestBase {
 
     @Test
     public void fillEffectsGoOnTheFillList() throws Exception {
-        EffectsActivity fill = openFillEffects();
+        EffectsActivity fill = walkTo(PaintFillEffectsAcivity.class);
         placeSaveAndUndo(fill, graffiti().getListPaintFill(), Paint3DEffectsAcivity.class);
     }
 
     @Test
     public void threeDEffectsGoOnThe3dList() throws Exception {
-        EffectsActivity effects3d = forward(openFillEffects(), Paint3DEffectsAcivity.class);
+        EffectsActivity effects3d = forward(walkTo(PaintFillEffectsAcivity.class), Paint3DEffectsAcivity.class);
         placeSaveAndUndo(effects3d, graffiti().getListPaint3d(), PaintBackgroundEffectsAcivity.class);
     }
 
     @Test
     public void backgroundEffectsGoOnTheBackgroundList() throws Exception {
-        EffectsActivity effects3d = forward(openFillEffects(), Paint3DEffectsAcivity.class);
+        EffectsActivity effects3d = forward(walkTo(PaintFillEffectsAcivity.class), Paint3DEffectsAcivity.class);
         EffectsActivity background = forward(effects3d, PaintBackgroundEffectsAcivity.class);
         placeSaveAndUndo(background, graffiti().getListPaintBackground(), PaintForcefieldActivity.class);
-    }
-
-    private PaintFillEffectsAcivity openFillEffects() throws Exception {
-        PaintActivity paint = openPaint();
-        return forward(forward(paint, Paint3dActivity.class), PaintFillEffectsAcivity.class);
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,12 +11,10 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.widget.SeekBar;
 
-import com.jw.graffbuilderr.AppTestBase;
+import com.jw.graffbuilderr.FlowTestBase;
 import com.jw.graffbuilderr.R;
-import com.jw.graffbuilderr.effects.*;
 import com.jw.graffbuilderr.external.easyphotopicker.EasyImageFiles;
 import com.jw.graffbuilderr.graffiti.Graffiti;
-import com.jw.graffbuilderr.paint.*;
 import com.jw.graffbuilderr.welcome.WelcomeActivity;
 
 import java.io.File;
@@ -29,18 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-public class FinalPieceTest extends AppTestBase {
+public class FinalPieceTest extends FlowTestBase {
 
     private FinalPieceActivity openFinal() throws Exception {
-        Activity a = openPaint();
-        for (Class<? extends Activity> c : Arrays.asList(Paint3dActivity.class, PaintFillEffectsAcivity.class,
-                Paint3DEffectsAcivity.class, PaintBackgroundEffectsAcivity.class, PaintForcefieldActivity.class,
-                PaintHighlightsActivity.class, FinalPieceActivity.class)) {
-            click(a, R.id.imgNext);
-            a = next(a, c);
-        }
-        assertTrue(a.findViewById(R.id.imgMaskDrag).getWidth() > 0);
-        return (FinalPieceActivity) a;
+        FinalPieceActivity piece = walkTo(FinalPieceActivity.class);
+        assertTrue(piece.findViewById(R.id.imgMaskDrag).getWidth() > 0);
+        return piece;
     }
 
     @Test

@@ -4,42 +4,32 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.jw.graffbuilderr.AppTestBase;
+import com.jw.graffbuilderr.FlowTestBase;
 import com.jw.graffbuilderr.R;
-import com.jw.graffbuilderr.effects.*;
 import com.jw.graffbuilderr.finalpiece.FinalPieceActivity;
-import com.jw.graffbuilderr.paint.*;
 import com.jw.graffbuilderr.util.PurpleBag;
 import com.jw.graffbuilderr.welcome.WelcomeActivity;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-public class YourGalleryTest extends AppTestBase {
+public class YourGalleryTest extends FlowTestBase {
 
     @Test
     public void savedPieceIsListedAndOpensInDetail() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric's FakeMediaProvider refuses the _data column the save registers (see FinalPieceTest).
         ShadowContentResolver.registerProviderInternal("media", null);
-        Activity a = openPaint();
-        for (Class<? extends Activity> c : Arrays.asList(Paint3dActivity.class, PaintFillEffectsAcivity.class,
-                Paint3DEffectsAcivity.class, PaintBackgroundEffectsAcivity.class, PaintForcefieldActivity.class,
-                PaintHighlightsActivity.class, FinalPieceActivity.class)) {
-            click(a, R.id.imgNext);
-            a = next(a, c);
-        }
+        FinalPieceActivity a = walkTo(FinalPieceActivity.class);
         click(a, R.id.imgNext); // save
         click(a, R.id.imgStartNew);
         WelcomeActivity welcome = next(a, WelcomeActivity.class);

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import com.jw.graffbuilderr.FlowTestBase;
 import com.jw.graffbuilderr.R;
 import com.jw.graffbuilderr.colorpicker.GridColorPickerView;
-import com.jw.graffbuilderr.effects.Paint3DEffectsAcivity;
-import com.jw.graffbuilderr.effects.PaintBackgroundEffectsAcivity;
 import com.jw.graffbuilderr.effects.PaintFillEffectsAcivity;
 import com.jw.graffbuilderr.finalpiece.FinalPieceActivity;
 import com.jw.graffbuilderr.util.PurpleBag;
@@ -56,7 +54,7 @@ public class PaintTest extends FlowTestBase {
 
     @Test
     public void forcefieldSingleDoubleAndNone() throws Exception {
-        PaintForcefieldActivity forcefield = openForcefield();
+        PaintForcefieldActivity forcefield = walkTo(PaintForcefieldActivity.class);
         Bitmap before = word();
         pickColor(forcefield, 0, 0, 10);
         assertEquals(colour(forcefield, 10), graffiti().getForceFieldSingle());
@@ -77,7 +75,7 @@ public class PaintTest extends FlowTestBase {
 
     @Test
     public void highlightsSolidAndNone() throws Exception {
-        PaintHighlightsActivity highlights = forward(openForcefield(), PaintHighlightsActivity.class);
+        PaintHighlightsActivity highlights = forward(walkTo(PaintForcefieldActivity.class), PaintHighlightsActivity.class);
         Bitmap before = word();
         pickColor(highlights, 0, 0, 10);
         assertEquals(colour(highlights, 10), graffiti().getHighlights());
@@ -89,14 +87,6 @@ public class PaintTest extends FlowTestBase {
         assertRepainted(highlights, before);
 
         forward(highlights, FinalPieceActivity.class);
-    }
-
-    private PaintForcefieldActivity openForcefield() throws Exception {
-        Activity screen = forward(openPaint(), Paint3dActivity.class);
-        screen = forward(screen, PaintFillEffectsAcivity.class);
-        screen = forward(screen, Paint3DEffectsAcivity.class);
-        screen = forward(screen, PaintBackgroundEffectsAcivity.class);
-        return forward(screen, PaintForcefieldActivity.class);
     }
 
     private static Bitmap word() {
