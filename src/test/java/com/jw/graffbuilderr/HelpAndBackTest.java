@@ -11,20 +11,11 @@ import android.widget.GridView;
 
 import com.jw.graffbuilderr.artistsstyle.ArtistsStylesActivity;
 import com.jw.graffbuilderr.background.BackgroundPickerActivity;
-import com.jw.graffbuilderr.effects.Paint3DEffectsAcivity;
-import com.jw.graffbuilderr.effects.PaintBackgroundEffectsAcivity;
-import com.jw.graffbuilderr.effects.PaintFillEffectsAcivity;
-import com.jw.graffbuilderr.finalpiece.FinalPieceActivity;
 import com.jw.graffbuilderr.letters.LettersActivity;
-import com.jw.graffbuilderr.paint.Paint3dActivity;
-import com.jw.graffbuilderr.paint.PaintActivity;
-import com.jw.graffbuilderr.paint.PaintForcefieldActivity;
-import com.jw.graffbuilderr.paint.PaintHighlightsActivity;
 import com.jw.graffbuilderr.size.SizeActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,10 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HelpAndBackTest extends FlowTestBase {
 
     /** The screens after Letters, in order, and each screen's help text from Letters on. */
-    private static final List<Class<? extends Activity>> CHAIN = Arrays.asList(
-            SizeActivity.class, PaintActivity.class, Paint3dActivity.class, PaintFillEffectsAcivity.class,
-            Paint3DEffectsAcivity.class, PaintBackgroundEffectsAcivity.class, PaintForcefieldActivity.class,
-            PaintHighlightsActivity.class, FinalPieceActivity.class);
+    private static final List<Class<? extends Activity>> CHAIN = new ArrayList<>(PAINT_SCREENS);
+
+    static {
+        CHAIN.add(0, SizeActivity.class);
+    }
     // Highlights has no help string of its own and shows the forcefield text.
     private static final int[] HELP = {R.string.help_letters, R.string.help_size, R.string.help_paint,
             R.string.help_paint3d, R.string.help_effectfill, R.string.help_effect3d,
