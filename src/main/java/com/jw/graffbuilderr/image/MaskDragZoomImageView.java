@@ -138,7 +138,7 @@ public class MaskDragZoomImageView extends ImageView {
         Bitmap newBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), conf);
         Canvas canvas = new Canvas(newBitmap);
 
-        canvas.drawBitmap(Bitmap.createScaledBitmap(background, this.getWidth(), this.getHeight(), false), 0, 0, this.paint);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(background, this.getWidth(), this.getHeight(), false), 0, 0, null);
         this.paint(canvas);
 
         return newBitmap;
