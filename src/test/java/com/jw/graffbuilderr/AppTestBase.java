@@ -104,6 +104,15 @@ public abstract class AppTestBase {
         return open(expected, intent);
     }
 
+    /** Taps back on `from`, which finishes it, and brings `to` to the front again. */
+    protected void back(Activity from, Activity to) {
+        click(from, R.id.imgBack);
+        controllers.get(from).pause();
+        controllers.get(to).restart().resume();
+        controllers.get(from).stop().destroy();
+        idle(Duration.ZERO);
+    }
+
     protected WelcomeActivity openWelcome() throws Exception {
         installExpansionFile();
         return next(startApp(), WelcomeActivity.class);

@@ -87,6 +87,8 @@ public class ArtistDetailFacade extends AsyncTask<Object, String, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        buscaDelay.removeCallbacks(search);
+        progress.dismiss();
         listener.didLoadBackgrounds(detail);
     }
 

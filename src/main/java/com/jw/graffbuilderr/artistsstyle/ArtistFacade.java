@@ -69,6 +69,8 @@ public class ArtistFacade extends AsyncTask<Object, String, Void> {
             // list they can resize.
             listStyles = new ArrayList<>(Arrays.asList(list));
             buscaDelay.removeCallbacks(search);
+            r.close();
+            is.close();
         } catch (Exception ex) {
             // On any failure listStyles stays null, and the listener receives null.
             ex.printStackTrace();
@@ -85,6 +87,8 @@ public class ArtistFacade extends AsyncTask<Object, String, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // Runs on the UI thread after doInBackground returns.
+        buscaDelay.removeCallbacks(search);
+        progress.dismiss();
         listener.didLoadBackgrounds(listStyles);
     }
 

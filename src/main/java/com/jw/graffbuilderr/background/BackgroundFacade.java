@@ -102,6 +102,8 @@ public class BackgroundFacade extends AsyncTask<Object, String, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        buscaDelay.removeCallbacks(search);
+        progress.dismiss();
         // The list is null when loading failed.
         listener.didLoadBackgrounds(listBackgrounds);
     }

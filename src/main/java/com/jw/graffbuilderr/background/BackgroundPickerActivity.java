@@ -25,6 +25,7 @@ import com.jw.graffbuilderr.util.ImageUtil;
 import com.jw.graffbuilderr.util.PurpleBag;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.tajchert.nammu.Nammu;
@@ -175,6 +176,10 @@ public class BackgroundPickerActivity extends AppCompatActivity implements Backg
 
     @Override
     public void didLoadBackgrounds(List<Background> list) {
+        // The facade hands on null when the list could not be read; the photo tile is still offered.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         this.list = list;
         Background selectPhotoBackground = new Background();
         selectPhotoBackground.setThumbName(CHOOSE_YOUR_OWN_PHOTO);
@@ -235,6 +240,8 @@ public class BackgroundPickerActivity extends AppCompatActivity implements Backg
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlertMessageDialog.createMsgDialog(this, getText(R.string.validation).toString(),
+                    getText(R.string.save_failed).toString()).show();
         }
     }
 }

@@ -168,12 +168,12 @@ public class GridColorPickerViewAdapter extends BaseExpandableListAdapter {
             // The caller's listener is notified before the highlight changes.
             this.config.getListener().onClick(this.config, this.config.getIndex(), this.color);
             v.setBackgroundResource(R.drawable.colorpicker_select_border);
-            // The cast needs colorpicker_select_border to inflate as a GradientDrawable; it is
-            // then tinted to the cell's own color.
-            GradientDrawable shapeDrawable = (GradientDrawable) v.getBackground();
+            // The cast needs colorpicker_select_border to inflate as a GradientDrawable; its own
+            // copy is then tinted to the cell's color, leaving other cells' borders as they are.
+            GradientDrawable shapeDrawable = (GradientDrawable) v.getBackground().mutate();
             shapeDrawable.setColor(this.color);
-            // Nothing was selected yet on the first click in a row.
-            if (this.config.getSelView() != null) {
+            // Nothing was selected yet on the first click in a row; a second tap keeps the border.
+            if (this.config.getSelView() != null && this.config.getSelView() != v) {
                 this.config.getSelView().setBackgroundColor(this.config.getSelColor());
             }
             this.config.setSelView(v);

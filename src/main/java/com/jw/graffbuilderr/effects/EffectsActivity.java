@@ -120,6 +120,10 @@ public abstract class EffectsActivity extends AppCompatActivity implements Effec
         try {
             recyclerEffects.setAdapter(adapter);
             listEffects = new ArrayList<>(Arrays.asList(loadEffects()));
+            // A screen coming back with the undo card shown gets its blank undo item again.
+            if (adapter.getShowingUndo()) {
+                listEffects.add(0, new Effect());
+            }
             adapter.setList(new ArrayList<>(listEffects));
             adapter.notifyDataSetChanged();
 

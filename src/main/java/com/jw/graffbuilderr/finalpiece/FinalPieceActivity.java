@@ -271,6 +271,8 @@ public class FinalPieceActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertMessageDialog.createMsgDialog(this, getText(R.string.validation).toString(),
+                    getText(R.string.save_failed).toString()).show();
         }
         return path;
     }

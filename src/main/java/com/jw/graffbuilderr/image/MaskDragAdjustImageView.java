@@ -182,7 +182,7 @@ public class MaskDragAdjustImageView extends ImageView {
 
         Graffiti graff = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        if (!graff.getManualBackground()) {
+        if (graff.getManualBackground() != null && !graff.getManualBackground()) {
 
             Bitmap bitMask;
             // The mask is scaled to the view size once and cached as bitMask, and the source is

@@ -119,10 +119,9 @@ public class PaintDragZoomImageView extends ImageView {
 		public void onScaleEnd(ScaleGestureDetector detector) {}
 	}
 	/**
-	 * This is static, so every instance shares it. release() or removeEffect() on one view clears
-	 * it for all of them.
+	 * Each view keeps its own effect; release() or removeEffect() clears it.
 	 */
-	private static Bitmap effect;
+	private Bitmap effect;
 	//Mask Paint
 	private Paint paintMask;
 	private PorterDuffXfermode pdMode;
@@ -210,7 +209,7 @@ public class PaintDragZoomImageView extends ImageView {
 	}
 	
 	/**
-	 * This also clears the shared static effect bitmap.
+	 * This also clears the effect bitmap.
 	 */
 	public void release(){
 		this.graffiti = null;
@@ -241,7 +240,7 @@ public class PaintDragZoomImageView extends ImageView {
 	
 	/**
 	 * The first call takes the drawable's bitmap, which must be a BitmapDrawable. Later calls
-	 * recolor the already recolored shared bitmap.
+	 * recolor this view's already recolored bitmap.
 	 */
 	public void changeColorEffect(int color){
 		this.effectColor = color;
@@ -289,25 +288,25 @@ public class PaintDragZoomImageView extends ImageView {
 	      
 	    // Draw Effect before word
 		if (this.backEffect && this.getDrawable() != null) {
-			// Taken from the drawable only while the shared effect is null. Once set, a newly set
+			// Taken from the drawable only while the effect is null. Once set, a newly set
 			// drawable is not shown until the effect is cleared.
-			if(PaintDragZoomImageView.effect == null)
-				PaintDragZoomImageView.effect = ((BitmapDrawable) this.getDrawable()).getBitmap();
-			canvas.drawBitmap(PaintDragZoomImageView.effect, this.drawMatrix,
+			if(this.effect == null)
+				this.effect = ((BitmapDrawable) this.getDrawable()).getBitmap();
+			canvas.drawBitmap(this.effect, this.drawMatrix,
 					this.paint);
 		}
 	    if(this.graffiti != null)
 	    	canvas.drawBitmap(this.graffiti, this.graffitiPosition.x, this.graffitiPosition.y, this.paint);
 	    //Draw image or effect
 	    if(!this.backEffect && this.getDrawable() != null){
-	    	if(PaintDragZoomImageView.effect == null)
-	    		PaintDragZoomImageView.effect = ((BitmapDrawable)this.getDrawable()).getBitmap();
+	    	if(this.effect == null)
+	    		this.effect = ((BitmapDrawable)this.getDrawable()).getBitmap();
 	    	// This is the field matrix, because the loop's local matrix is out of scope here.
-	    	canvas.drawBitmap(PaintDragZoomImageView.effect, drawMatrix, this.paint);
+	    	canvas.drawBitmap(this.effect, drawMatrix, this.paint);
 	    }
 	    //Draw the Mask
 	    Graffiti graff = (Graffiti)PurpleBag.getApplicationBag().getAttribute("graffiti");
-	    if(!graff.getManualBackground()){
+	    if(graff.getManualBackground() != null && !graff.getManualBackground()){
 	    	Bitmap bitMask;
 	    	// The mask is scaled to the view size once and cached as "bitMask". Later size changes
 	    	// keep that first scale. Either "bitMask" or "mask" must be present.

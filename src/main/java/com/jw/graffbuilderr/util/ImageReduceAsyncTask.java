@@ -126,9 +126,12 @@ public class ImageReduceAsyncTask extends AsyncTask<File, String, Bitmap> {
 			// Overwrites the source file with the reduced bitmap; PNG is lossless, so the quality
 			// value 100 has no effect.
 			FileOutputStream out = new FileOutputStream(this.file); 
-	        this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-	        out.flush();
-	        out.close();
+			try {
+				this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 	        this.bitmap = null;
 		
 		} catch (Exception e) {

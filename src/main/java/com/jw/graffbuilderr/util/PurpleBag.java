@@ -53,7 +53,9 @@ public class PurpleBag {
 			
 			// Entries live under images/; for example, name "wall" with ext "png" reads
 			// images/wall.png.
-			drawable = Drawable.createFromStream(expansionFile.getInputStream("images/" + name + "." + ext), "");
+			InputStream is = expansionFile.getInputStream("images/" + name + "." + ext);
+			drawable = Drawable.createFromStream(is, "");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,6 +74,7 @@ public class PurpleBag {
 			
 			InputStream is = expansionFile.getInputStream("images/" + name + "." + ext);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

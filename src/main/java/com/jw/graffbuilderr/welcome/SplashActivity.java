@@ -46,6 +46,13 @@ public class SplashActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed before its check ran starts nothing.
+		this.startDelay.removeCallbacks(check);
+	}
+	
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Results must be passed on to Nammu, or its PermissionCallback never fires.
 		Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -109,8 +116,9 @@ public class SplashActivity extends AppCompatActivity {
                 		}
                 		 
                 	break;
+                	default:
+                		denied();
                 }
-                denied();
             }
         };
 

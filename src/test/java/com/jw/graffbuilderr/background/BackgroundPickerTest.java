@@ -29,4 +29,13 @@ public class BackgroundPickerTest extends AppTestBase {
         assertNotNull(PurpleBag.getApplicationBag().getAttribute("mask"));
         next(picker, ArtistsStylesActivity.class);
     }
+
+    @Test
+    public void aWallListThatFailsToLoadStillOffersThePhotoTile() throws Exception {
+        BackgroundPickerActivity picker = openPicker();
+        picker.didLoadBackgrounds(null);
+        GridView grid = (GridView) picker.findViewById(R.id.gridBackgrounds);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("choose_your_own_photo", ((Background) grid.getAdapter().getItem(0)).getThumbName());
+    }
 }

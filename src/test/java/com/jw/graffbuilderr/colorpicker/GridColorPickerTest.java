@@ -123,5 +123,8 @@ public class GridColorPickerTest {
         assertEquals("fill1:ff000000", clicks.get(1));
         assertTrue(second.getBackground() instanceof GradientDrawable);
         assertEquals(firstColour, colour(first));
+
+        row(0, 0).getChildAt(5).performClick();
+        assertEquals(Color.BLACK, ((GradientDrawable) second.getBackground()).getColor().getDefaultColor());
     }
 }

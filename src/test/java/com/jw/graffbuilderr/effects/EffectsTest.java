@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,13 +14,17 @@ import android.view.View;
 import com.jw.graffbuilderr.FlowTestBase;
 import com.jw.graffbuilderr.R;
 import com.jw.graffbuilderr.graffiti.Effect;
+import com.jw.graffbuilderr.graffiti.Graffiti;
 import com.jw.graffbuilderr.image.PaintDragZoomImageView;
 import com.jw.graffbuilderr.paint.PaintForcefieldActivity;
+import com.jw.graffbuilderr.util.PurpleBag;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmap;
 
 public class EffectsTest extends FlowTestBase {
 
@@ -42,6 +47,42 @@ public class EffectsTest extends FlowTestBase {
         EffectsActivity effects3d = forward(walkTo(PaintFillEffectsAcivity.class), Paint3DEffectsAcivity.class);
         EffectsActivity background = forward(effects3d, PaintBackgroundEffectsAcivity.class);
         placeSaveAndUndo(background, graffiti().getListPaintBackground(), PaintForcefieldActivity.class);
+    }
+
+    @Test
+    public void undoAfterComingBackToTheScreenKeepsEveryEffectCard() throws Exception {
+        EffectsActivity fill = walkTo(PaintFillEffectsAcivity.class);
+        EffectsAdapter cards = (EffectsAdapter) ((RecyclerView) fill.findViewById(R.id.recyclerEffects)).getAdapter();
+        int count = cards.getItemCount();
+        int first = cards.getList().get(0).getEffect();
+        tapCard(fill, 2);
+        click(fill, R.id.btnSaveEffect);
+        back(forward(fill, Paint3DEffectsAcivity.class), fill);
+        assertEquals(UNDO, cards.getItemViewType(0));
+
+        tapCard(fill, 0);
+        assertTrue(graffiti().getListPaintFill().isEmpty());
+        assertEquals(count, cards.getItemCount());
+        assertEquals(first, cards.getList().get(0).getEffect());
+    }
+
+    @Test
+    public void twoEffectViewsEachDrawTheirOwnEffect() {
+        Graffiti manual = new Graffiti();
+        manual.setManualBackground(true);
+        PurpleBag.getApplicationBag().setAttribute("graffiti", manual);
+        PaintDragZoomImageView burst = new PaintDragZoomImageView(RuntimeEnvironment.getApplication());
+        PaintDragZoomImageView splash = new PaintDragZoomImageView(RuntimeEnvironment.getApplication());
+        burst.setImageResource(R.drawable.effect_burst);
+        splash.setImageResource(R.drawable.effect_splash);
+        assertTrue(drawn(burst).contains("effect_burst"));
+        assertTrue(drawn(splash).contains("effect_splash"));
+    }
+
+    private static String drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return ShadowBitmap.visualize(bitmap);
     }
 
     /**

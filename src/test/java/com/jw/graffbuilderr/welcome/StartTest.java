@@ -2,6 +2,7 @@ package com.jw.graffbuilderr.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,6 +42,14 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = startApp();
         next(splash, WelcomeActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsCheckCancelsTheCheck() throws Exception {
+        installExpansionFile();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        idle(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** Without the file: the setup dialog, whose OK asks for storage access. */
@@ -64,6 +74,7 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = okOnSetup();
         answer(splash, PackageManager.PERMISSION_GRANTED);
         assertTrue(splash.isFinishing());
+        assertEquals(View.GONE, splash.findViewById(R.id.btnTryAgain).getVisibility());
         assertEquals(DownloaderExpansionActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
