@@ -34,8 +34,8 @@ public class DownloaderExpansionActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloader);
 
-		this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		this.lblProgress = (TextView) findViewById(R.id.lblProgress);
+		this.progressBar = findViewById(R.id.progressBar);
+		this.lblProgress = findViewById(R.id.lblProgress);
 
 		new Download().execute();
 	}

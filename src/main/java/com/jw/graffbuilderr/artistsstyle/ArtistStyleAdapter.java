@@ -110,10 +110,10 @@ public class ArtistStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public StyleHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            imgStyle = (ImageView) itemView.findViewById(R.id.imgStyle);
-            imgAlphabet = (ImageView) itemView.findViewById(R.id.imgAlphabet);
-            lblChoose = (TextView) itemView.findViewById(R.id.lblChoose);
+            cv = itemView.findViewById(R.id.cv);
+            imgStyle = itemView.findViewById(R.id.imgStyle);
+            imgAlphabet = itemView.findViewById(R.id.imgAlphabet);
+            lblChoose = itemView.findViewById(R.id.lblChoose);
         }
 
         public void bindView(ArtistStyle style) {

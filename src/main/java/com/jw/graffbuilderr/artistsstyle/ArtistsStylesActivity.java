@@ -51,12 +51,12 @@ public class ArtistsStylesActivity extends AppCompatActivity implements ArtistFa
         // on every resume.
         this.graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerFeed);
+        recyclerView = findViewById(R.id.recyclerFeed);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));

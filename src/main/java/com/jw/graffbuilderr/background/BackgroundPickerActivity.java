@@ -76,9 +76,9 @@ public class BackgroundPickerActivity extends AppCompatActivity implements Backg
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.background_picker);
-        gridBackgrounds = (GridView) findViewById(R.id.gridBackgrounds);
+        gridBackgrounds = findViewById(R.id.gridBackgrounds);
         gridBackgrounds.setOnItemClickListener(clickBackground);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
         EasyImage.configuration(this)
                 .setImagesFolderName("GraffBuilder")

@@ -51,7 +51,7 @@ public class BackgroundPickerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.background_picker_item, null);
         }
 
-        ImageView imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
+        ImageView imgThumb = view.findViewById(R.id.imgThumb);
         // Bundled entries load their thumb as a JPG by thumb name. The sentinel has no image name,
         // so it shows the built-in drawable.
         if (background.getImageName() != null) {

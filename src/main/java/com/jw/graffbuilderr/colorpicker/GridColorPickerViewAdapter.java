@@ -92,7 +92,7 @@ public class GridColorPickerViewAdapter extends BaseExpandableListAdapter {
         }
 
 
-        GridLayout gridColors = (GridLayout) convertView.findViewById(R.id.gridColors);
+        GridLayout gridColors = convertView.findViewById(R.id.gridColors);
         gridColors.removeAllViews();
         for (int color : listColors) {
             View cellView = infalInflater.inflate(R.layout.gridcolorpicker_cell, null);
@@ -133,7 +133,7 @@ public class GridColorPickerViewAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.gridcolorpicker_title, null);
         }
 
-        TextView lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
+        TextView lblTitle = convertView.findViewById(R.id.lblTitle);
         lblTitle.setText(headerTitle);
 
         return convertView;

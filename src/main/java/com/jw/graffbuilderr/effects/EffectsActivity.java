@@ -79,30 +79,30 @@ public abstract class EffectsActivity extends AppCompatActivity implements Effec
 
         graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        imgNext = findViewById(R.id.imgNext);
         imgNext.setOnClickListener(next);
-        imgInfo = (ImageView) findViewById(R.id.imgInfo);
+        imgInfo = findViewById(R.id.imgInfo);
         imgInfo.setOnClickListener(info);
-        imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        imgTitle = findViewById(R.id.imgTitle);
         imgTitle.setImageResource(imgTitle());
 
-        btnRemove = (Button) findViewById(R.id.btnRemove);
+        btnRemove = findViewById(R.id.btnRemove);
         btnRemove.setOnClickListener(remove);
-        btnSaveEffect = (Button) findViewById(R.id.btnSaveEffect);
+        btnSaveEffect = findViewById(R.id.btnSaveEffect);
         btnSaveEffect.setOnClickListener(saveEffect);
 
-        gridColorPicker = (GridColorPickerView) findViewById(R.id.gridColorPicker);
+        gridColorPicker = findViewById(R.id.gridColorPicker);
         // A single solid-color row. Being the first picker added, it starts expanded.
         gridColorPicker.addPicker(new GridColorPickerConfig(1, solidColorClick, getString(R.string.solid_color)));
 
-        layoutButtons = (RelativeLayout) findViewById(R.id.layoutButtons);
+        layoutButtons = findViewById(R.id.layoutButtons);
 
         stackEffects = stackEffects();
 
         listEffects = new ArrayList<>();
-        recyclerEffects = (RecyclerView) findViewById(R.id.recyclerEffects);
+        recyclerEffects = findViewById(R.id.recyclerEffects);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerEffects.setLayoutManager(layoutManager);
         recyclerEffects.addItemDecoration(new SimpleDividerItemDecoration(this));
@@ -127,7 +127,7 @@ public abstract class EffectsActivity extends AppCompatActivity implements Effec
             adapter.setList(new ArrayList<>(listEffects));
             adapter.notifyDataSetChanged();
 
-            imgMaskDrag = (PaintDragZoomImageView) findViewById(R.id.imgMaskDrag);
+            imgMaskDrag = findViewById(R.id.imgMaskDrag);
             updateGraff(false);
             imgMaskDrag.setBackEffect(isBackgroundEffect());
             imgMaskDrag.setDragListeger(this);
@@ -140,7 +140,7 @@ public abstract class EffectsActivity extends AppCompatActivity implements Effec
         // before its own call.
         updateGraff(false);
 
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this, graffiti, imgBackground);
     }
 

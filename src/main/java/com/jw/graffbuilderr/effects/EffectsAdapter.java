@@ -55,8 +55,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public EffectHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            imgEffect = (ImageView) itemView.findViewById(R.id.imgEffect);
+            cv = itemView.findViewById(R.id.cv);
+            imgEffect = itemView.findViewById(R.id.imgEffect);
         }
 
         public void bindView(Effect effect) {
@@ -74,7 +74,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public UndoHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            cv = itemView.findViewById(R.id.cv);
         }
 
         public void bindView() {

@@ -120,25 +120,25 @@ public class FinalPieceActivity extends AppCompatActivity {
         // Earlier screens build the graffiti and share it through the application bag.
         graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
-        imgSave = (ImageView) findViewById(R.id.imgNext);
+        imgSave = findViewById(R.id.imgNext);
         imgSave.setOnClickListener(save);
-        imgInfo = (ImageView) findViewById(R.id.imgInfo);
+        imgInfo = findViewById(R.id.imgInfo);
         imgInfo.setOnClickListener(info);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(share);
-        imgStartNew = (ImageView) findViewById(R.id.imgStartNew);
+        imgStartNew = findViewById(R.id.imgStartNew);
         imgStartNew.setOnClickListener(startNew);
 
-        seekBarAlpha = (SeekBar) findViewById(R.id.seekBarAlpha);
+        seekBarAlpha = findViewById(R.id.seekBarAlpha);
         seekBarAlpha.setOnSeekBarChangeListener(changeAlpha);
 
         // onResume runs after onCreate, so updateGraff and the background code depend on graffiti
         // and imgMaskDrag being assigned here.
         try {
             Bitmap wordBitmap = GraffBuilder.doGraff(this, graffiti);
-            imgMaskDrag = (MaskDragZoomImageView) findViewById(R.id.imgMaskDrag);
+            imgMaskDrag = findViewById(R.id.imgMaskDrag);
             imgMaskDrag.setImageBitmap(wordBitmap);
             imgMaskDrag.setDragZoom(false);
             imgMaskDrag.setImagePosition(graffiti.getPosition().x, graffiti.getPosition().y);
@@ -167,7 +167,7 @@ public class FinalPieceActivity extends AppCompatActivity {
         super.onResume();
         updateGraff();
         // The background is set on every resume because onStop clears it.
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this, graffiti, imgBackground);
     }
 

@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             bitmap = BitmapFactory.decodeFile(paths.get(position));
         }
-        ImageView imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
+        ImageView imgThumb = view.findViewById(R.id.imgThumb);
         imgThumb.setImageBitmap(bitmap);
         return view;
     }

@@ -29,7 +29,7 @@ public class GalleryDetailActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_detail);
 
-        imgDetail = (ImageView) findViewById(R.id.imgDetail);
+        imgDetail = findViewById(R.id.imgDetail);
 
         // Tapping the image closes the detail view.
         imgDetail.setOnClickListener(back);

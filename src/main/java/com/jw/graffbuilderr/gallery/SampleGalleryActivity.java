@@ -45,14 +45,14 @@ public class SampleGalleryActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.your_gallery);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
         createList();
         adapter = new GalleryAdapter(SampleGalleryActivity.this, paths);
         // Tells the adapter that the paths are resource names rather than files.
         adapter.setSamples(true);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         grid.setOnItemClickListener(select);
         grid.setAdapter(adapter);
     }

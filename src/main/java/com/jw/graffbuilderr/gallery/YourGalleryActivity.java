@@ -47,12 +47,12 @@ public class YourGalleryActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.your_gallery);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
         createList();
         adapter = new GalleryAdapter(YourGalleryActivity.this, paths);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         grid.setOnItemClickListener(select);
         grid.setAdapter(adapter);
     }

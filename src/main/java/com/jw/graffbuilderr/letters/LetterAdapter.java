@@ -55,7 +55,7 @@ public class LetterAdapter extends BaseAdapter {
 	    // "3_a_grid". It is loaded again on every getView call.
 	    Bitmap bitmap = PurpleBag.getBitmapExt(this.context,
 				this.graffiti.getStyle().getId() + "_" + this.alphabet[position] + "_grid", "png");
-		ImageView imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
+		ImageView imgThumb = convertView.findViewById(R.id.imgThumb);
 		imgThumb.setImageBitmap(bitmap);
 	    
 	    return convertView;

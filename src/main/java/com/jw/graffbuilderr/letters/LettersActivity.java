@@ -112,25 +112,25 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 		// Get the graffiti being built
 		this.graffiti = (Graffiti)PurpleBag.getApplicationBag().getAttribute("graffiti");
 		//Init Grid View
-		this.gridViewAlphabet = (GridView)this.findViewById(R.id.gridViewAlphabet);
+		this.gridViewAlphabet = this.findViewById(R.id.gridViewAlphabet);
 		this.gridViewAlphabet.setOnItemClickListener(this.selectLetter);
 		//Back Button
-		this.imgBack = (ImageView)this.findViewById(R.id.imgBack);
+		this.imgBack = this.findViewById(R.id.imgBack);
 		this.imgBack.setOnClickListener(this.back);
 		//Next button
-		this.imgNext = (ImageView)this.findViewById(R.id.imgNext);
+		this.imgNext = this.findViewById(R.id.imgNext);
 		this.imgNext.setOnClickListener(this.next);
 		//Info button
-		this.imgInfo = (ImageView)this.findViewById(R.id.imgInfo);
+		this.imgInfo = this.findViewById(R.id.imgInfo);
 		this.imgInfo.setOnClickListener(this.info);
 		//del button
-		this.lblDel = (TextView)this.findViewById(R.id.lblDel);
+		this.lblDel = this.findViewById(R.id.lblDel);
 		this.lblDel.setOnClickListener(this.del);
 		//space button
-		this.lblSpace = (TextView)this.findViewById(R.id.lblSpace);
+		this.lblSpace = this.findViewById(R.id.lblSpace);
 		this.lblSpace.setOnClickListener(this.space);
 		//Init image drag component
-		this.imgMaskDrag = (MaskDragZoomImageView)this.findViewById(R.id.imgMaskDrag);
+		this.imgMaskDrag = this.findViewById(R.id.imgMaskDrag);
 		// Pan and zoom are off on this screen, so the word stays where it is placed.
 		this.imgMaskDrag.setDragZoom(false);
 	}
@@ -144,7 +144,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 		this.adapter = new LetterAdapter(this, this.graffiti, this.alphabet);
 		this.gridViewAlphabet.setAdapter(this.adapter);
 		//Background
-		this.imgBackground = (ImageView)findViewById(R.id.imgBackground);
+		this.imgBackground = findViewById(R.id.imgBackground);
 		BackgroundUtils.setBackground(this, this.graffiti, this.imgBackground);
 		
 		// With no saved position, the start point comes from the crop frame. With crop x 0.2 and

@@ -78,16 +78,16 @@ public class Paint3dActivity extends AppCompatActivity {
         // graffiti without a null check.
         graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        imgNext = findViewById(R.id.imgNext);
         imgNext.setOnClickListener(next);
 
-        imgInfo = (ImageView) findViewById(R.id.imgInfo);
+        imgInfo = findViewById(R.id.imgInfo);
         imgInfo.setOnClickListener(info);
 
-        gridColorPicker = (GridColorPickerView)findViewById(R.id.gridColorPicker);
+        gridColorPicker = findViewById(R.id.gridColorPicker);
 
     }
 
@@ -103,7 +103,7 @@ public class Paint3dActivity extends AppCompatActivity {
             );
             // imgMaskDrag is first assigned here. updateGraff and onStop both rely on onResume
             // having reached this line.
-            imgMaskDrag = (MaskDragZoomImageView) findViewById(R.id.imgMaskDrag);
+            imgMaskDrag = findViewById(R.id.imgMaskDrag);
             imgMaskDrag.setImageBitmap(wordBitmap);
             // Drag and zoom are turned off, so the piece stays at the position stored on graffiti.
             imgMaskDrag.setDragZoom(false);
@@ -116,7 +116,7 @@ public class Paint3dActivity extends AppCompatActivity {
         // Runs even if the block above failed, and its own try catches any failure.
         updateGraff();
 
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this,graffiti,imgBackground);
 
     }

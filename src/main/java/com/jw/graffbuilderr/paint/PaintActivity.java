@@ -94,16 +94,16 @@ public class PaintActivity extends AppCompatActivity {
         // The graffiti must already be in the bag. Nothing below checks it for null.
         graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        imgNext = findViewById(R.id.imgNext);
         imgNext.setOnClickListener(next);
 
-        imgInfo = (ImageView) findViewById(R.id.imgInfo);
+        imgInfo = findViewById(R.id.imgInfo);
         imgInfo.setOnClickListener(info);
 
-        gridColorPicker = (GridColorPickerView)findViewById(R.id.gridColorPicker);
+        gridColorPicker = findViewById(R.id.gridColorPicker);
 
         // A fill1 of 0 counts as unset and becomes white before the first render in onResume.
         // colorChanged records whether a fill was already present.
@@ -124,7 +124,7 @@ public class PaintActivity extends AppCompatActivity {
                     graffiti
             );
             // imgMaskDrag is first assigned here. updateGraff and onStop depend on it.
-            imgMaskDrag = (MaskDragZoomImageView) findViewById(R.id.imgMaskDrag);
+            imgMaskDrag = findViewById(R.id.imgMaskDrag);
             imgMaskDrag.setImageBitmap(wordBitmap);
             // Drag and zoom are off, so the piece is shown at its stored position.
             imgMaskDrag.setDragZoom(false);
@@ -138,7 +138,7 @@ public class PaintActivity extends AppCompatActivity {
         }
         updateGraff();
 
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this,graffiti,imgBackground);
 
     }

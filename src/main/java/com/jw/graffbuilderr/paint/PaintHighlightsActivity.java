@@ -93,16 +93,16 @@ public class PaintHighlightsActivity extends AppCompatActivity {
         // The graffiti must already be in the bag. Nothing below checks it for null.
         graffiti = (Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(back);
 
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        imgNext = findViewById(R.id.imgNext);
         imgNext.setOnClickListener(next);
 
-        imgInfo = (ImageView) findViewById(R.id.imgInfo);
+        imgInfo = findViewById(R.id.imgInfo);
         imgInfo.setOnClickListener(info);
 
-        gridColorPicker = (GridColorPickerView)findViewById(R.id.gridColorPicker);
+        gridColorPicker = findViewById(R.id.gridColorPicker);
 
     }
 
@@ -115,7 +115,7 @@ public class PaintHighlightsActivity extends AppCompatActivity {
                     graffiti
             );
             // imgMaskDrag is first assigned here. updateGraff and onStop depend on it.
-            imgMaskDrag = (MaskDragZoomImageView) findViewById(R.id.imgMaskDrag);
+            imgMaskDrag = findViewById(R.id.imgMaskDrag);
             imgMaskDrag.setImageBitmap(wordBitmap);
             imgMaskDrag.setDragZoom(false);
             imgMaskDrag.setImagePosition(graffiti.getPosition().x, graffiti.getPosition().y);
@@ -136,7 +136,7 @@ public class PaintHighlightsActivity extends AppCompatActivity {
         // The first draw passes false. The solid color listener passes true.
         updateGraff(false);
 
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
+        imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this,graffiti,imgBackground);
 
     }

@@ -40,14 +40,14 @@ public class SizeActivity extends AppCompatActivity {
         // seen by every other holder of that reference.
         this.graffiti = (Graffiti)PurpleBag.getApplicationBag().getAttribute("graffiti");
 
-        this.imgBack = (ImageView)findViewById(R.id.imgBack);
+        this.imgBack = findViewById(R.id.imgBack);
         this.imgBack.setOnClickListener(back);
-        this.imgNext = (ImageView)findViewById(R.id.imgNext);
+        this.imgNext = findViewById(R.id.imgNext);
         this.imgNext.setOnClickListener(next);
-        this.imgInfo = (ImageView)findViewById(R.id.imgInfo);
+        this.imgInfo = findViewById(R.id.imgInfo);
         this.imgInfo.setOnClickListener(info);
 
-        this.imgMaskDrag = (MaskDragZoomImageView)findViewById(R.id.imgMaskDrag);
+        this.imgMaskDrag = findViewById(R.id.imgMaskDrag);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SizeActivity extends AppCompatActivity {
 
         // Background and mask bitmap are loaded here rather than in onCreate because onStop
         // releases them, so they are rebuilt on every return to this screen.
-        this.imgBackground = (ImageView)findViewById(R.id.imgBackground);
+        this.imgBackground = findViewById(R.id.imgBackground);
         BackgroundUtils.setBackground(this, this.graffiti, this.imgBackground);
 
         try {

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		
-		this.btnTryAgain = (Button)findViewById(R.id.btnTryAgain);
+		this.btnTryAgain = findViewById(R.id.btnTryAgain);
 		this.btnTryAgain.setOnClickListener(tryAgainClick);
 		
 		Nammu.init(this);
