@@ -40,10 +40,10 @@ public class ArtistStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.artists_styles_card,
                 parent, false);
-        RecyclerView.ViewHolder ph = new StyleHolder(v);
+        StyleHolder ph = new StyleHolder(v);
         // Click listeners are attached once per holder, not on every bind. Each click reads the
         // holder's current adapter position so the index follows the data.
-        clickConfig(v, (StyleHolder) ph);
+        clickConfig(v, ph);
         return ph;
     }
 
@@ -52,7 +52,6 @@ public class ArtistStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                ArtistStyle style = list.get(position);
                 // setListener must be called before any card can be tapped; the listener field is
                 // not set by the constructor.
                 listener.click(v, position);

@@ -37,7 +37,7 @@ public class GridColorPickerViewAdapter extends BaseExpandableListAdapter {
         // colors. The first four shades raise saturation as lightness falls from 0.75 to 0.6; the
         // rest are fully saturated, from 0.55 down to 0.3.
         for (double i = limInf; i < limSup; i += step) {
-            float hue = new Double(angle * i).floatValue();
+            float hue = (float) (angle * i);
             listColors.add(ColorUtils.HSLToColor(new float[]{hue, 0.5f, 0.75f}));
             listColors.add(ColorUtils.HSLToColor(new float[]{hue, 0.625f, 0.7f}));
             listColors.add(ColorUtils.HSLToColor(new float[]{hue, 0.75f, 0.65f}));
@@ -55,7 +55,7 @@ public class GridColorPickerViewAdapter extends BaseExpandableListAdapter {
         // i runs 29 down to 0, giving 30 grays with lightness 0.87 down to 0. The palette totals
         // 230 colors.
         for (double i = limInf; i > limSup; i += step) {
-            float lum = new Double(0.03f * i).floatValue();
+            float lum = (float) (0.03f * i);
             listColors.add(ColorUtils.HSLToColor(new float[]{0, 0, lum}));
         }
     }

@@ -61,9 +61,8 @@ public class YourGalleryActivity extends AppCompatActivity {
         paths = new ArrayList<>();
 
         // This is the same folder that FinalPieceActivity.executeSave writes to.
-        File f = new File(
-                new File(EasyImageFiles.getFolderLocation(this),
-                        EasyImageFiles.getFolderName(this)).getAbsolutePath());
+        File f = new File(EasyImageFiles.getFolderLocation(this),
+                EasyImageFiles.getFolderName(this));
 
         // listFiles returns null when the folder is missing or unreadable, which leaves the
         // gallery empty.

@@ -137,14 +137,13 @@ public class GraffBuilder {
 			if (letter.equals(" ")) {
 				// A space advances half a letter step but does not become pastLetter. The next
 				// spacing is looked up from the letter before the space.
-				left += new Double(letterWidth).intValue() / 2;
+				left += (int) letterWidth / 2;
 			} else {
 				int feedTop = 0;
 				int feedLeft = 0;
-				Bitmap bitmapLetter = null;
 				Bitmap ext = null;
 				double exp = 0;
-				bitmapLetter = createSimpleLetter(context, graffiti, letter, "", cw, ch, 0);
+				Bitmap bitmapLetter = createSimpleLetter(context, graffiti, letter, "", cw, ch, 0);
 
 				// Letters move only by the exception factor times the letter step. With a factor
 				// of 0, the next letter starts at the same left as the previous one. A negative
@@ -161,7 +160,7 @@ public class GraffBuilder {
 				feedLeft = left;
 
 				if (isGraffiti) {
-					boolean is3d = graffiti.getFill3d() != 0 ? true : false;
+					boolean is3d = graffiti.getFill3d() != 0;
 					// double forcefield
 					if (graffiti.getForceFieldDouble() != 0) {
 						String suffix;
@@ -270,9 +269,8 @@ public class GraffBuilder {
 				canvas.commit("3d", new TransactionCanvas.PreProcess() {
 					@Override
 					public Bitmap preProcess(List<TransactionCanvas.Node> listNodes) {
-						Bitmap newBitmap = addEffects(context, listNodes, graffiti, graffiti.getListPaint3d(),
+						return addEffects(context, listNodes, graffiti, graffiti.getListPaint3d(),
 								wordWidth, wordHeight);
-						return newBitmap;
 					}
 				});
 			} else {
@@ -285,8 +283,7 @@ public class GraffBuilder {
 				canvas.commit("letter", new TransactionCanvas.PreProcess() {
 					@Override
 					public Bitmap preProcess(List<TransactionCanvas.Node> listNodes) {
-						Bitmap newBitmap = addEffects(context, listNodes, graffiti, graffiti.getListPaintFill(), wordWidth, wordHeight);
-						return newBitmap;
+						return addEffects(context, listNodes, graffiti, graffiti.getListPaintFill(), wordWidth, wordHeight);
 					}
 				});
 			} else {
@@ -516,10 +513,10 @@ public class GraffBuilder {
 		double ch = graffiti.getBackground().getCropFrame().getFontSize()
 				* graffiti.getScale().getHeight();
 
-		int letterWidth = new Double(bitmapLetter.getWidth() * cw).intValue() + 2;
-		int letterWidth2 = new Double(bitmapLetter.getWidth() * cw).intValue() + 5;
+		int letterWidth = (int) (bitmapLetter.getWidth() * cw) + 2;
+		int letterWidth2 = (int) (bitmapLetter.getWidth() * cw) + 5;
 
-		int letterHeight = new Double(bitmapLetter.getHeight() * ch).intValue();
+		int letterHeight = (int) (bitmapLetter.getHeight() * ch);
 		int wordWidth = letterWidth * graffiti.getWord().length();
 
 		bitmapLetter = Bitmap.createScaledBitmap(bitmapLetter, letterWidth,
@@ -544,8 +541,7 @@ public class GraffBuilder {
 		for (int i = 1; i < graffiti.getWord().length(); i++) {
 			letter = graffiti.getWord().charAt(i);
 			double ld = 1.0;
-			int left = new Double((letterWidth - (letterWidth * ld)) * i)
-					.intValue();
+			int left = (int) ((letterWidth - (letterWidth * ld)) * i);
 			if (letter == ' ') {
 				left += (int) (letterWidth - (letterWidth * ld));
 				continue;

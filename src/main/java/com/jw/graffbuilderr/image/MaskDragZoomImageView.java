@@ -151,9 +151,7 @@ public class MaskDragZoomImageView extends ImageView {
         // The mask is multiplied inside this layer, so it only darkens what is drawn here, not the
         // background beneath it in getDraw.
         int saveCount = canvas.saveLayer(0, 0, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
-        int alpha;
-
-        alpha = ((Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti")).getAlpha();
+        int alpha = ((Graffiti) PurpleBag.getApplicationBag().getAttribute("graffiti")).getAlpha();
 
         // An alpha of 0 leaves the shared paint unchanged, so it keeps the last non-zero alpha or
         // the initial opaque value. Effects and drawable share this alpha.

@@ -263,9 +263,8 @@ public class PaintDragZoomImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
 
-	    int saveCount = 0;
 	    // Create the layer the mask is applied to
-        saveCount = canvas.saveLayer(0, 0, this.getWidth(), this.getHeight(), 
+        int saveCount = canvas.saveLayer(0, 0, this.getWidth(), this.getHeight(), 
                 null, Canvas.MATRIX_SAVE_FLAG | 
                 Canvas.CLIP_SAVE_FLAG |
                 Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |

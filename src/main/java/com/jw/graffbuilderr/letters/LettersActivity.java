@@ -157,8 +157,8 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 	        int deviceWidth = size.x;
 	        int deviceHeight = size.y;
 		
-			int left = new Double(graffiti.getBackground().getCropFrame().getX()*(deviceWidth*1.15)).intValue();
-			int top = new Double(deviceHeight - deviceHeight*(graffiti.getBackground().getCropFrame().getY())).intValue();
+			int left = (int) (graffiti.getBackground().getCropFrame().getX()*(deviceWidth*1.15));
+			int top = (int) (deviceHeight - deviceHeight*(graffiti.getBackground().getCropFrame().getY()));
 			this.imgMaskDrag.setImagePosition(left, top);
 		}else{
 			// Restores the saved position and scale, replacing any earlier pan.
@@ -177,7 +177,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 			graffiti.setWord("");
 		else{
 			try {
-				Boolean rebuild = PurpleBag.getApplicationBag().getAttribute("changeFont") != null;
+				boolean rebuild = PurpleBag.getApplicationBag().getAttribute("changeFont") != null;
 				PurpleBag.getApplicationBag().setAttribute("changeFont", null);
 				Bitmap bitmap = GraffBuilder.firstSteps(this, graffiti, rebuild);
 				this.imgMaskDrag.setImageBitmap(bitmap);
@@ -205,8 +205,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 	private void changeWord(){
 		try {
 			if(this.graffiti.getWord().length() != 0){
-				Bitmap bitmap;
-				bitmap = GraffBuilder.firstSteps(this, this.graffiti, true);
+				Bitmap bitmap = GraffBuilder.firstSteps(this, this.graffiti, true);
 				this.imgMaskDrag.setImageBitmap(bitmap);
 			}else
 				this.imgMaskDrag.setImageBitmap(null);

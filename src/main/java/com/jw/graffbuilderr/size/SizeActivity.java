@@ -73,8 +73,8 @@ public class SizeActivity extends AppCompatActivity {
                 int screenWidth = size.x;
 			    int screenHeight = size.y;
 
-                int x = new Double(screenWidth * 1.15 * this.graffiti.getBackground().getCropFrame().getX()).intValue();
-                int y = new Double(screenHeight - screenHeight * this.graffiti.getBackground().getCropFrame().getY()).intValue();
+                int x = (int) (screenWidth * 1.15 * this.graffiti.getBackground().getCropFrame().getX());
+                int y = (int) (screenHeight - screenHeight * this.graffiti.getBackground().getCropFrame().getY());
                 this.imgMaskDrag.setImagePosition(x, y);
             } else {
                 this.imgMaskDrag.setPositionScale(this.graffiti.getPosition(), this.graffiti.getScale());

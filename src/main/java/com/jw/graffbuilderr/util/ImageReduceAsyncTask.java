@@ -89,8 +89,7 @@ public class ImageReduceAsyncTask extends AsyncTask<File, String, Bitmap> {
 				}
 
 				if (bolValid) {
-					Bitmap bitmap2 = Bitmap.createScaledBitmap(this.bitmap, newWidth, newHeight, true);
-				    bitmapRet = bitmap2;
+					bitmapRet = Bitmap.createScaledBitmap(this.bitmap, newWidth, newHeight, true);
 				}
 			}
 						

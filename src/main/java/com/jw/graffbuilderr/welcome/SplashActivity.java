@@ -63,16 +63,10 @@ public class SplashActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 
-			boolean noExpansionFile = true;
-
 			// Being able to read this one image is taken as proof that the expansion file is
 			// present.
 			Drawable drawable = PurpleBag.getDrawableExt(SplashActivity.this, "yaksap_a", "png");
-			if (drawable == null)  {
-				noExpansionFile = true;
-			} else {
-				noExpansionFile = false;
-			}
+			boolean noExpansionFile = drawable == null;
 
 			if (noExpansionFile) {
 				// Before API 23, storage permission is granted at install, so the downloader opens
