@@ -346,22 +346,21 @@ public class PaintDragZoomImageView extends ImageView {
 	
 	//Get the position of the image
 	public Point getPosition(){
-		// values[2] and values[5] are the translation, truncated to int, so 12.7 becomes 12.
+		// The translation is truncated to int, so 12.7 becomes 12.
 		float[] values = new float[9];
 		this.drawMatrix.getValues(values);
-		int x = (int)values[2];
-		int y = (int)values[5];
+		int x = (int)values[Matrix.MTRANS_X];
+		int y = (int)values[Matrix.MTRANS_Y];
 		return new Point(x, y);
 	}
 	
 	//Get the scale of the image
 	public Scale getScale(){
-		// values[0] and values[4] are the scale. This class only translates and scales, so no skew
-		// or rotation mixes into them.
+		// This class only translates and scales, so no skew or rotation mixes into the scale.
 		float[] values = new float[9];
 		this.drawMatrix.getValues(values);
-		float x = values[0];
-		float y = values[4];
+		float x = values[Matrix.MSCALE_X];
+		float y = values[Matrix.MSCALE_Y];
 		return new Scale(x, y);
 	}
 

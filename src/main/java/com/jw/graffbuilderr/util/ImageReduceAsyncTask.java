@@ -101,17 +101,17 @@ public class ImageReduceAsyncTask extends AsyncTask<File, String, Bitmap> {
 					filePath = sdCard.getAbsolutePath() + pathName + File.separator + fileName;
 				}
 				
-				orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-				if ((height > width && orientation == 3) || (width > height && (orientation == 6 || orientation == 8))){
+				orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+				if ((height > width && orientation == ExifInterface.ORIENTATION_ROTATE_180) || (width > height && (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270))){
 					int rotate = 0;
 					switch (orientation) {
-						case 3:
+						case ExifInterface.ORIENTATION_ROTATE_180:
 							rotate = 180;
 							break;
-						case 6:
+						case ExifInterface.ORIENTATION_ROTATE_90:
 							rotate = 90;
 							break;
-						case 8:
+						case ExifInterface.ORIENTATION_ROTATE_270:
 							rotate = 270;
 							break;	
 					}

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
 			if (noExpansionFile) {
 				// Before API 23, storage permission is granted at install, so the downloader opens
 				// directly. Later versions first ask at runtime through the setup dialog.
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					SplashActivity.this.finish();
 					startActivity(new Intent(SplashActivity.this, DownloaderExpansionActivity.class));
 				} else {
