@@ -89,10 +89,10 @@ public class ArtistDetailFacade extends AsyncTask<Object, String, Void> {
     protected void onPostExecute(Void aVoid) {
         buscaDelay.removeCallbacks(search);
         progress.dismiss();
-        listener.didLoadBackgrounds(detail);
+        listener.didLoadStyleDetail(detail);
     }
 
     public interface ArtistsStylesDetailFacadeListener {
-        void didLoadBackgrounds(ArtistStyleDetail detail);
+        void didLoadStyleDetail(ArtistStyleDetail detail);
     }
 }

@@ -89,10 +89,10 @@ public class ArtistFacade extends AsyncTask<Object, String, Void> {
         // Runs on the UI thread after doInBackground returns.
         buscaDelay.removeCallbacks(search);
         progress.dismiss();
-        listener.didLoadBackgrounds(listStyles);
+        listener.didLoadStyles(listStyles);
     }
 
     public interface ArtistsStylesFacadeListener {
-        void didLoadBackgrounds(List<ArtistStyle> list);
+        void didLoadStyles(List<ArtistStyle> list);
     }
 }

@@ -102,7 +102,7 @@ public class ArtistsStylesActivity extends AppCompatActivity implements ArtistFa
     }
 
     @Override
-    public void didLoadBackgrounds(List<ArtistStyle> list) {
+    public void didLoadStyles(List<ArtistStyle> list) {
         this.list = list;
         adapter = new ArtistStyleAdapter(this, list);
         adapter.setListener(this);

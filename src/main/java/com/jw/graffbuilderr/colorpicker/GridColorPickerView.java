@@ -24,7 +24,7 @@ public class GridColorPickerView extends ExpandableListView {
 
     public interface OnItemClickListener {
 
-        void onClick(GridColorPickerConfig spinnerConfig, int pickerIndex, int color);
+        void onClick(GridColorPickerConfig config, int pickerIndex, int color);
 
     }
 

@@ -226,9 +226,9 @@ public class FinalPieceActivity extends AppCompatActivity {
             } else {
                 // The timestamp has second resolution, so two saves in the same second produce the
                 // same file names.
-                String namePrefix=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+
+                String nameSuffix=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+
                         ".jpg";
-                String fileName="graff_"+namePrefix;
+                String fileName="graff_"+nameSuffix;
                 File f=
                         new File(
                                 new File(EasyImageFiles.getFolderLocation(this),
@@ -254,7 +254,7 @@ public class FinalPieceActivity extends AppCompatActivity {
 
                 // YourGalleryActivity finds thumbnails by "graff_thumb_" and removes "thumb_" to
                 // reach the full image, so both names must keep this pattern.
-                String fileNameThumb="graff_thumb_"+namePrefix;
+                String fileNameThumb="graff_thumb_"+nameSuffix;
 
                 File fThumb=
                         new File(

@@ -138,7 +138,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The facade's callback, didLoadBackgrounds, stores the style detail and then builds the
+		// The facade's callback, didLoadStyleDetail, stores the style detail and then builds the
 		// word image.
 		new ArtistDetailFacade(this, this, this.graffiti.getStyle().getId()).execute();
 		this.adapter = new LetterAdapter(this, this.graffiti, this.alphabet);
@@ -215,7 +215,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 	}
 
 	@Override
-	public void didLoadBackgrounds(ArtistStyleDetail artistStyleDetail) {
+	public void didLoadStyleDetail(ArtistStyleDetail artistStyleDetail) {
 		this.graffiti.setStyleDetail(artistStyleDetail);
 		this.resumeGraff();
 	}

@@ -8,18 +8,18 @@ import java.util.Map;
  */
 public class Bag {
 
-	private Map<String, Object> applicationBag;
+	private Map<String, Object> attributes;
 
 	public Bag() {
 		super();
-		this.applicationBag = new HashMap<String, Object>();
+		this.attributes = new HashMap<String, Object>();
 	}
 
 	public Object getAttribute(String key) {
-		return this.applicationBag.get(key);
+		return this.attributes.get(key);
 	}
 
 	public void setAttribute(String key, Object value) {
-		this.applicationBag.put(key, value);
+		this.attributes.put(key, value);
 	}
 }

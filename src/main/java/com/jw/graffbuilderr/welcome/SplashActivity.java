@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
 	};
 	
 	private void tryAgain() {
-		DialogInterface.OnClickListener dialogConfirmaSair = new DialogInterface.OnClickListener()
+		DialogInterface.OnClickListener setupDialogClick = new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which) 
             {
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getText(R.string.setup));
         builder.setMessage(getText(R.string.setup_mesage))
-        					.setPositiveButton(getText(R.string.ok), dialogConfirmaSair)
+        					.setPositiveButton(getText(R.string.ok), setupDialogClick)
         					.show();		
 	}
 	
