@@ -55,7 +55,7 @@ public class Paint3DEffectsAcivity extends EffectsActivity {
         // Builds fresh Effect objects on every call, each wrapping one drawable id. EffectsAdapter
         // later shows that id as the card image. The entries appear in the returned array in
         // exactly this order, so inserting or reordering one shifts the index of every entry after
-        // it. The trailing comma before the closing brace is legal in a Java array initializer.
+        // it.
         Effect[] effects = {
                 new Effect(R.drawable.effect_bubbles_spaced),
                 new Effect(R.drawable.effect_bubbles_spaced_b),

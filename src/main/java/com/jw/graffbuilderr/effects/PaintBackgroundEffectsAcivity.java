@@ -62,7 +62,7 @@ public class PaintBackgroundEffectsAcivity extends EffectsActivity {
 		// Order here is background-only drawables first, then the set also offered on the fill
 		// screen, then the outline variants. The fill screen lists the same drawables with the
 		// background group moved after the wood group. Adding a drawable here does not add it
-		// there. The trailing comma after the last entry is legal in a Java array initializer.
+		// there.
 		Effect[] effects =  {
 				new Effect(R.drawable.effect_bubble_up_all_around_background),
 				new Effect(R.drawable.effect_bubbles_background_long_b),

@@ -50,8 +50,7 @@ public class PaintFillEffectsAcivity extends EffectsActivity {
 	public Effect[] loadEffects() {
 		// Holds the same drawables as the background screen, in a different order. Here the shared
 		// set comes first, then the background-named group after the wood entries, then the
-		// outline variants. Changes to one list do not reach the other. The trailing comma after
-		// the last entry is legal Java.
+		// outline variants. Changes to one list do not reach the other.
 		Effect[] effects =  {
 				new Effect(R.drawable.effect_bubbles_spaced),
 				new Effect(R.drawable.effect_bubbles_spaced_b),

@@ -190,8 +190,7 @@ public class LettersActivity extends AppCompatActivity implements ArtistDetailFa
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// onResume recreates the adapter and background, so they are released here. release() also
-		// clears the shared effect bitmap.
+		// onResume recreates the adapter and background, so they are released here.
 		this.adapter = null;
 		this.gridViewAlphabet.setAdapter(null);
 		this.imgBackground.setImageBitmap(null);
